@@ -1,0 +1,82 @@
+package com.cyrimex.ejcdentistry.Adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyrimex.ejcdentistry.Dataprovider.AddInsuranceData;
+import com.cyrimex.ejcdentistry.R;
+
+import java.util.List;
+
+/**
+ * Rows of insurance entries, each shown as an item EditText and a price EditText. The list passed
+ * in is kept by reference, not copied.
+ */
+public class AddInsuranceAdapter extends RecyclerView.Adapter<AddInsuranceAdapter.MyViewHolder> {
+
+    LayoutInflater inflater;
+    private List<AddInsuranceData> datalist;
+    int positionbundle;
+    Context context;
+
+    public AddInsuranceAdapter(Context m_context, List<AddInsuranceData> itemls) {
+        this.context = m_context;
+        this.datalist = itemls;
+
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view  = LayoutInflater.from(context).inflate(R.layout.add_insurance_item,parent,false);
+
+        MyViewHolder holder = new MyViewHolder(view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+
+        // Both fields are set on every bind because holders are recycled. A reused row would
+        // otherwise show another entry's text.
+        AddInsuranceData listData = datalist.get(position);
+        holder.leads_item.setText(listData.edittext_item);
+        holder.leads_price.setText(listData.edittext_price);
+        System.out.println(""+listData.edittext_item);
+    }
+
+
+
+    @Override
+    public int getItemCount() {
+        return datalist.size();
+    }
+
+    /**
+     * Appends to the end of the shared list, so the caller's list grows too. The second argument
+     * is stored as the price. notifyDataSetChanged rebinds every row.
+     */
+    public void newAddeddata(String name, String quantity) {
+        AddInsuranceData data = new AddInsuranceData();
+        data.setEdittext_item(name);
+        data.setEdittext_price(quantity);
+        datalist.add(datalist.size(), data);
+        notifyDataSetChanged();
+
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder{
+        EditText leads_item;
+        EditText leads_price;
+
+        public MyViewHolder(View view) {
+            super(view);
+            leads_item = (EditText) view.findViewById(R.id.et_dental);
+            leads_price = (EditText) view.findViewById(R.id.dental_money);
+        }
+    }
+}
