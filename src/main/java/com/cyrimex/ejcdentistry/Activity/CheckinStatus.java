@@ -81,7 +81,7 @@ public class CheckinStatus extends AppCompatActivity {
             public void onClick(View view) {
                 checkin.setChecked(false);
                 runningLate.setChecked(true);
-                check_status="Check In";
+                check_status="Running Late";
             }
         });
         //Back

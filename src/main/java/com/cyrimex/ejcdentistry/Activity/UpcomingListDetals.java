@@ -196,7 +196,7 @@ public class UpcomingListDetals extends AppCompatActivity {
                     alertDialog.show();
                 }else {
                     Intent intent = new Intent(UpcomingListDetals.this, CheckinStatus.class);
-                    intent.putExtra("DOCID", doctorid);
+                    intent.putExtra("DOCID", appointid);
                     startActivity(intent);
                 }
             }

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.cyrimex.ejcdentistry.PatientScreeningForm.PatientScreeningForm2;
 import com.cyrimex.ejcdentistry.R;
 import com.cyrimex.ejcdentistry.Utility.ConnectionActivity;
 import com.cyrimex.ejcdentistry.Utility.ShareP;
@@ -23,7 +24,7 @@ import java.util.regex.Pattern;
 
 /**
  * First screening page: takes the patient's details and who is answering, and stores them in
- * "DENTALAPP" preferences for Questionary3 to send.
+ * "DENTALAPP" preferences for Questionary3 (or PatientScreeningForm3) to send.
  */
 public class Questionary1 extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener{
 
@@ -87,7 +88,11 @@ public class Questionary1 extends AppCompatActivity implements CompoundButton.On
                     // With no connection, the tap stores nothing and shows no message.
                     if (ConnectionActivity.isNetConnected(Questionary1.this) == true) {
 
-                        Intent intent = new Intent(Questionary1.this, Questionary2.class);
+                        // Started from PreScreeningChecklist with PATIENTSCREENING, this page is
+                        // the patient screening form's first page and goes on to its second.
+                        Intent intent = new Intent(Questionary1.this,
+                                getIntent().getBooleanExtra("PATIENTSCREENING", false)
+                                        ? PatientScreeningForm2.class : Questionary2.class);
 
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("PNAME", et_patient_name.getText().toString());

@@ -61,6 +61,10 @@ public class CancledFrag extends Fragment {
     static ProgressDialog progressDialog;
     static ShareP shareP;
     ImageView blank_img;
+    /**
+     * The list type sent to the server; CompletedFrag sets "completed".
+     */
+    String type = "cancelled";
 
 
     public CancledFrag() {
@@ -104,7 +108,7 @@ public class CancledFrag extends Fragment {
     }
 
     /**
-     * One fetch: posts the session and type "cancelled", then builds the list on the main thread.
+     * One fetch: posts the session and the type, then builds the list on the main thread.
      */
     public class Cancled extends AsyncTask<String, Void, String> {
 
@@ -128,12 +132,12 @@ public class CancledFrag extends Fragment {
             OkHttpClient client = new OkHttpClient();
             try {
 
-                // Request body carries user_id and token from ShareP, type "cancelled" and the
+                // Request body carries user_id and token from ShareP, the type field and the
                 // actiontype literal exactly as written.
                 JSONObject jo = new JSONObject();
                 jo.put("user_id", shareP.GetUserID());
                 jo.put("token", shareP.GetUsertoken());
-                jo.put("type", "cancelled");
+                jo.put("type", type);
                 jo.put("actiontype", "my_appointmeent");
                 RequestBody body = RequestBody.create(JSON,
                         jo.toString());
