@@ -18,12 +18,10 @@ import com.cyrimex.ejcdentistry.Activity.RatingReview;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: reviews, on a phone tall enough to show the list under the counts. */
-@Config(qualifiers = "h640dp")
+/** J26: reviews. */
 public class ReviewTest extends AppTestBase {
     private static final int[] COUNTS = {R.id.tv_rating_prog_one, R.id.tv_rating__prog_two,
             R.id.tv_rating_prog_three, R.id.tv_rating_prog_four, R.id.tv_rating_prog_five};
