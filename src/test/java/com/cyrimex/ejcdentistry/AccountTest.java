@@ -206,13 +206,6 @@ public class AccountTest extends AppTestBase {
     }
 
     /** Logs the demo patient in and opens home once its doctors row has loaded. */
-    private MainActivity home() throws Exception {
-        logIn();
-        MainActivity home = open(MainActivity.class);
-        RecyclerView doctors = home.findViewById(R.id.rv_doctors);
-        waitFor(() -> doctors.getAdapter() != null);
-        return home;
-    }
 
     private void fillSignUp(SignUp signUp, String email) {
         type(signUp, R.id.et_firstname, "Ann");
@@ -266,9 +259,5 @@ public class AccountTest extends AppTestBase {
 
     private static ShareP session() {
         return new ShareP(RuntimeEnvironment.getApplication());
-    }
-
-    private static String message(AlertDialog dialog) {
-        return shadowOf(dialog).getMessage().toString();
     }
 }

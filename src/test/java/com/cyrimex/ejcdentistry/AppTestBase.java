@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyrimex.ejcdentistry.Activity.MainActivity;
 import com.cyrimex.ejcdentistry.Utility.ShareP;
 import com.cyrimex.ejcdentistry.Utility.Util;
 
@@ -102,6 +105,15 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
     public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -129,6 +141,15 @@ public abstract class AppTestBase {
         shareP.setEmail(data.getString("email"));
         shareP.SetIsloogedIn(true);
         return shareP;
+    }
+
+    /** Home, logged in as the demo patient, once its doctors row has loaded. */
+    public MainActivity home() throws Exception {
+        logIn();
+        MainActivity home = open(MainActivity.class);
+        RecyclerView doctors = home.findViewById(R.id.rv_doctors);
+        waitFor(() -> doctors.getAdapter() != null);
+        return home;
     }
 
     public static boolean visible(View view) {

@@ -134,8 +134,7 @@ public class AppointmentsTest extends AppTestBase {
 
     /** Logs in and opens the appointments from home. */
     private MyAppointmentScreen myAppointments() throws Exception {
-        logIn();
-        MainActivity home = open(MainActivity.class);
+        MainActivity home = home();
         click(home, R.id.tv_appointments);
         return next(home, MyAppointmentScreen.class);
     }
@@ -178,10 +177,6 @@ public class AppointmentsTest extends AppTestBase {
 
     private static Intent started(Activity screen) {
         return shadowOf(screen).getNextStartedActivity();
-    }
-
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The first row of the list shown, once it is filled and laid out. */

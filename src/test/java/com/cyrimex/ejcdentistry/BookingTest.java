@@ -36,14 +36,14 @@ public class BookingTest extends AppTestBase {
     @Test
     public void bookingStoresTheAppointmentAndListsItInProgress() throws Exception {
         SelectproviderScreen providers = providersFromHome();
-        tap(row(providers, R.id.recycler_view, 1).findViewById(R.id.radio_doctor));
+        click(row(providers, R.id.recycler_view, 1).findViewById(R.id.radio_doctor));
         click(providers, R.id.id_proceed);
         AppoinmentwithdoctorScreen booking = next(providers, AppoinmentwithdoctorScreen.class);
         click(booking, R.id.rl_datepicker);
         DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) booking.getSupportFragmentManager()
                 .findFragmentByTag("Date Picker")).getDialog();
         picker.updateDate(2027, 4, 7);
-        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         click(booking, R.id.radio_afternoon);
         click(booking, R.id.id_proceed);
         waitFor(() -> shadowOf(booking).peekNextStartedActivity() != null);
@@ -62,7 +62,7 @@ public class BookingTest extends AppTestBase {
         MyAppointmentScreen mine = next(done, MyAppointmentScreen.class);
         View row = row(mine, R.id.recycler_view, 1);
         assertEquals("With Alice", ((TextView) row.findViewById(R.id.tv_docname)).getText().toString());
-        tap(row);
+        click(row);
         assertEquals("In Progress", text(next(mine, UpcomingListDetals.class), R.id.tv_status));
     }
 
@@ -83,16 +83,15 @@ public class BookingTest extends AppTestBase {
     @Test
     public void providerBioOpensFromTheProviderListAndTheHomeDoctorsRow() throws Exception {
         SelectproviderScreen providers = providersFromHome();
-        tap(row(providers, R.id.recycler_view, 1).findViewById(R.id.ll_bio));
+        click(row(providers, R.id.recycler_view, 1).findViewById(R.id.ll_bio));
         assertBio(next(providers, DoctorBio.class), 1, "Chairside assistant");
         MainActivity home = open(MainActivity.class);
-        tap(row(home, R.id.rv_doctors, 0).findViewById(R.id.img_pro));
+        click(row(home, R.id.rv_doctors, 0).findViewById(R.id.img_pro));
         assertBio(next(home, DoctorBio.class), 0, "Dentist");
     }
 
     private SelectproviderScreen providersFromHome() throws Exception {
-        logIn();
-        MainActivity home = open(MainActivity.class);
+        MainActivity home = home();
         click(home, R.id.tv_book);
         ModeOFAppoinment mode = next(home, ModeOFAppoinment.class);
         click(mode, R.id.radio_torontooffice);
@@ -105,11 +104,6 @@ public class BookingTest extends AppTestBase {
         assertEquals(stored.getString("title"), text(bio, R.id.tv_docName));
         assertEquals(role, text(bio, R.id.tv_welcome));
         assertEquals(stored.getString("bio"), text(bio, R.id.tv_bio));
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        waitFor(() -> true);
     }
 
     /** The list's row at that position, once the list is filled and laid out. */

@@ -43,8 +43,7 @@ public class ClinicLocationTest extends AppTestBase {
         here.setLongitude(-79.75);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        logIn();
-        MainActivity home = open(MainActivity.class);
+        MainActivity home = home();
         click(home, R.id.tv_location);
         ClinicLocation location = next(home, ClinicLocation.class);
         assertTrue(location.getSupportFragmentManager().findFragmentById(R.id.map) instanceof SupportMapFragment);
@@ -89,10 +88,5 @@ public class ClinicLocationTest extends AppTestBase {
             Class<?> answer = method.getReturnType();
             return answer == boolean.class ? false : answer.isInterface() ? standIn(answer) : null;
         });
-    }
-
-    private static void click(android.view.View view) {
-        view.performClick();
-        waitFor(() -> true);
     }
 }

@@ -25,8 +25,7 @@ public class CoverageTest extends AppTestBase {
 
     @Test
     public void storesCoverageThatLoadsNextTime() throws Exception {
-        logIn();
-        MainActivity home = open(MainActivity.class);
+        MainActivity home = home();
         MyCoverage screen = openCoverage(home);
         assertEquals("0", text(screen, R.id.et_money));
         type(screen, R.id.et_insurancename, "Delta Care");
@@ -50,8 +49,7 @@ public class CoverageTest extends AppTestBase {
 
     @Test
     public void aBlankFieldShowsItsError() throws Exception {
-        logIn();
-        MyCoverage screen = openCoverage(open(MainActivity.class));
+        MyCoverage screen = openCoverage(home());
         type(screen, R.id.et_insurancename, "Delta Care");
         type(screen, R.id.dental_money, "900");
         click(screen, R.id.btn_apply);

@@ -152,8 +152,7 @@ public class FormsTest extends AppTestBase {
 
     @Test
     public void covidQuestionnaireFromHomeIsStored() throws Exception {
-        logIn();
-        MainActivity home = open(MainActivity.class);
+        MainActivity home = home();
         click(home, R.id.tv_covid);
         Questionary1 first = next(home, Questionary1.class);
         type(first, R.id.et_patient_age, "41");

@@ -34,8 +34,7 @@ public class GalleryTest extends AppTestBase {
     private static final int[] THUMBNAILS = {R.id.img1, R.id.img2, R.id.img3, R.id.img4, R.id.img5, R.id.img6, R.id.img7};
 
     private GalleryActivt openGallery() throws Exception {
-        logIn();
-        MainActivity home = open(MainActivity.class);
+        MainActivity home = home();
         click(home, R.id.tv_gallery);
         GalleryActivt gallery = next(home, GalleryActivt.class);
         waitFor(() -> gallery.findViewById(R.id.img7).hasOnClickListeners());

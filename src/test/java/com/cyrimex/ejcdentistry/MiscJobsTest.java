@@ -35,10 +35,6 @@ import org.junit.Test;
 
 /** J22 offers, J27 dental blog, J30 video appointment and J32 insurance rows. */
 public class MiscJobsTest extends AppTestBase {
-    private MainActivity home() throws Exception {
-        logIn();
-        return open(MainActivity.class);
-    }
 
     @Test
     public void offersShowTheServersOffer() throws Exception {

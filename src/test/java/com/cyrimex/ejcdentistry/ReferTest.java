@@ -18,8 +18,7 @@ import org.junit.Test;
 /** J23: refer a friend. */
 public class ReferTest extends AppTestBase {
     private ReferScreen fill(String email) throws Exception {
-        logIn();
-        MainActivity home = open(MainActivity.class);
+        MainActivity home = home();
         click(home, R.id.tv_refer);
         ReferScreen screen = next(home, ReferScreen.class);
         type(screen, R.id.et_friend, "Robin");

@@ -44,8 +44,7 @@ public class ReviewTest extends AppTestBase {
 
     @Test
     public void countsAndListsTheReviewsAndAddsOne() throws Exception {
-        logIn();
-        MainActivity home = open(MainActivity.class);
+        MainActivity home = home();
         RatingReview screen = openReviews(home);
         assertEquals("00012", counts(screen));
         assertEquals("3 Reviews", text(screen, R.id.no_of_review));
