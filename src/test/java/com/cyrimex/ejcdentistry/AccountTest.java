@@ -103,11 +103,15 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void rememberMePrefillsTheEmailNextTime() throws Exception {
+    public void rememberMePrefillsTheEmailAfterLogOut() throws Exception {
         Login login = open(Login.class);
         ((CheckBox) login.findViewById(R.id.cb_remember)).setChecked(true);
         logInOn(login, DEMO_EMAIL, DEMO_PASSWORD);
-        Login again = open(Login.class);
+        MainActivity home = open(MainActivity.class);
+        click(home, R.id.tv_logout);
+        Info_Activity info = next(home, Info_Activity.class);
+        click(info, R.id.ll_login);
+        Login again = next(info, Login.class);
         assertEquals(DEMO_EMAIL, text(again, R.id.et_email));
         assertTrue(((CheckBox) again.findViewById(R.id.cb_remember)).isChecked());
     }

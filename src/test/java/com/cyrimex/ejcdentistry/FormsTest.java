@@ -38,7 +38,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14 patient screening, J15 medical and dental history, J16 acknowledgement, J18 COVID-19 questionnaire, and their rules. */
+/** J14 patient screening, J15 medical and dental history, J16 acknowledgement (each with its J13 mark on the checklist it returns to), J18 COVID-19 questionnaire, and their rules. */
 public class FormsTest extends AppTestBase {
     @Test
     public void patientScreeningIsStoredForTheAppointment() throws Exception {
@@ -57,7 +57,7 @@ public class FormsTest extends AppTestBase {
         pick(third, "radio7_no", "radio8_yes", "radio9_no");
         click(third, R.id.btn_submit);
         press(waitForDialog());
-        next(third, PreScreeningChecklist.class);
+        assertEquals("Submitted", text(next(third, PreScreeningChecklist.class), R.id.tv_screening_status));
         assertHolds(stored("patient_screening_form"), "appointment_id=15, name=Dana Demo, age=41, phone=555-010-0199,"
                 + " email=demo@example.com, other=Jo the sister, answered=Other, question1=Yes, question2=No,"
                 + " question3=No, question4=Yes, question5=No, question6=No, question7=Yes, question8=No");
@@ -113,7 +113,7 @@ public class FormsTest extends AppTestBase {
         type(page8, R.id.et_date, "1-6-2026");
         click(page8, R.id.btnNext);
         press(waitForDialog());
-        next(page8, PreScreeningChecklist.class);
+        assertEquals("Submitted", text(next(page8, PreScreeningChecklist.class), R.id.tv_dental_status));
         assertHolds(stored("dental_history_form"), "appointment_id=15, salutation=Dr., gender=Female, fname=Dana,"
                 + " lname=Demo, dob=1990-5-17, home_phone=555-010-0199, work_phone=555-010-0111,"
                 + " email=demo@example.com, notify=Yes, notify_name=Jo Demo, notify_phone=555-010-0122,"
@@ -141,7 +141,7 @@ public class FormsTest extends AppTestBase {
         initials(third, 9, 11);
         click(third, R.id.btnNext);
         press(waitForDialog());
-        next(third, PreScreeningChecklist.class);
+        assertEquals("Submitted", text(next(third, PreScreeningChecklist.class), R.id.tv_ack_status));
         JSONObject form = stored("patient_acknowledge_form");
         for (int i = 1; i <= 11; i++) {
             assertEquals("D" + i, form.getString("question" + i));

@@ -94,7 +94,10 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.tv_logout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The remembered e-mail outlives a log out, so Login can prefill it.
+                String remembered = shareP.getRememberMe();
                 shareP.LogOut();
+                shareP.setRememberMe(remembered);
                 startActivity(new Intent(MainActivity.this, Info_Activity.class));
                 finish();
             }

@@ -208,6 +208,7 @@ public class PatientScreeningForm3 extends AppCompatActivity implements Compound
                     // Only "yes" gets a response. Any other status, or a reply without "status",
                     // leaves the user on this screen with no message.
                     if (status.equals("yes")) {
+                        shareP.SetScreeningForm("yes");
                         AlertDialog.Builder builder = new AlertDialog.Builder(PatientScreeningForm3.this);
                         builder.setTitle(getResources().getString(R.string.app_name));
                         builder.setIcon(R.mipmap.app_logo);

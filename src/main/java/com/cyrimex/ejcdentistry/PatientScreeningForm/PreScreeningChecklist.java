@@ -18,7 +18,8 @@ import com.cyrimex.ejcdentistry.patient_acknowledgement_form.AcknowledgementForm
 
 /**
  * The three pre-screening forms of one appointment. Each row opens its form's first page and shows
- * whether the form is submitted, from the "yes"/"no" values UpcomingListDetals keeps in ShareP.
+ * whether the form is submitted, from the "yes"/"no" values UpcomingListDetals keeps in ShareP;
+ * each form sets its own to "yes" when the server accepts it.
  * The forms read the appointment id from "DENTALAPP", where UpcomingListDetals also put it.
  */
 public class PreScreeningChecklist extends AppCompatActivity {

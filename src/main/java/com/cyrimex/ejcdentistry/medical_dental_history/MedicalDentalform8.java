@@ -265,6 +265,7 @@ public class MedicalDentalform8 extends AppCompatActivity {
                     String status = root.getString("status");
 
                     if (status.equals("yes")) {
+                        shareP.SetdentalHistory("yes");
                         AlertDialog.Builder builder= new AlertDialog.Builder(MedicalDentalform8.this);
                         builder.setTitle(MedicalDentalform8.this.getResources().getString(
                                 R.string.app_name));

@@ -184,6 +184,7 @@ public class AcknowledgementForm3 extends AppCompatActivity {
                     // Only "yes" gives any feedback. Any other status, or a reply that is not JSON
                     // or has no "status", leaves the user on this page with no message.
                     if (status.equals("yes")){
+                        shareP.SetackForm("yes");
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(AcknowledgementForm3.this);
                         alertDialog.setTitle(getResources().getString(R.string.app_name));
                         alertDialog.setIcon(R.mipmap.app_logo);
