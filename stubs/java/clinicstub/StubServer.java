@@ -122,8 +122,7 @@ public class StubServer implements HttpHandler {
                             .getBytes(StandardCharsets.UTF_8);
                 } else if (post && path.equals("/forgreatteeth/image_upload.php")) {
                     body = upload(exchange, host).toString().getBytes(StandardCharsets.UTF_8);
-                } else if (path.startsWith("/images/") && picture(path.substring(8)) != null) {
-                    body = picture(path.substring(8));
+                } else if (path.startsWith("/images/") && (body = picture(path.substring(8))) != null) {
                     type = URLConnection.guessContentTypeFromName(path);
                 } else {
                     code = 404;
@@ -447,7 +446,7 @@ public class StubServer implements HttpHandler {
         return record;
     }
 
-    /** Copies every request field but the token into the record. */
+    /** Copies every request field but the token and id into the record. */
     private static JSONObject copy(JSONObject req, JSONObject record) throws JSONException {
         Iterator<String> names = req.keys();
         while (names.hasNext()) {
