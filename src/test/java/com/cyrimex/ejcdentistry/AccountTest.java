@@ -107,7 +107,7 @@ public class AccountTest extends AppTestBase {
         Login login = open(Login.class);
         ((CheckBox) login.findViewById(R.id.cb_remember)).setChecked(true);
         logInOn(login, DEMO_EMAIL, DEMO_PASSWORD);
-        MainActivity home = open(MainActivity.class);
+        MainActivity home = openHome();
         click(home, R.id.tv_logout);
         Info_Activity info = next(home, Info_Activity.class);
         click(info, R.id.ll_login);

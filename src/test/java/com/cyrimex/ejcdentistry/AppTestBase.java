@@ -146,6 +146,11 @@ public abstract class AppTestBase {
     /** Home, logged in as the demo patient, once its doctors row has loaded. */
     public MainActivity home() throws Exception {
         logIn();
+        return openHome();
+    }
+
+    /** Opens home and waits for its doctors row: until then its progress dialog holds every tap. */
+    public static MainActivity openHome() {
         MainActivity home = open(MainActivity.class);
         RecyclerView doctors = home.findViewById(R.id.rv_doctors);
         waitFor(() -> doctors.getAdapter() != null);
