@@ -30,7 +30,9 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,6 +175,17 @@ public class AccountTest extends AppTestBase {
         changePassword(update, "wrong", "fresh99", "fresh99");
         assertEquals("You are entering an incorrect old password.", message(waitForDialog()));
         assertEquals(DEMO_PASSWORD, find("user", "id", "1").getString("password"));
+    }
+
+    @Test
+    public void aScreenClosedWhileThePasswordChangesShowsNoDialog() throws Exception {
+        logIn();
+        ActivityController<UpdatePassword> update = Robolectric.buildActivity(UpdatePassword.class).setup();
+        type(update.get(), R.id.et_oldpassword, DEMO_PASSWORD);
+        type(update.get(), R.id.et_newpassword, "fresh99");
+        type(update.get(), R.id.et_conpassword, "fresh99");
+        closeWhileSending(update, R.id.btn_login);
+        assertEquals("fresh99", find("user", "id", "1").getString("password"));
     }
 
     // J6

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,8 @@ import com.cyrimex.ejcdentistry.Activity.MainActivity;
 import com.cyrimex.ejcdentistry.Utility.ShareP;
 import com.cyrimex.ejcdentistry.Utility.Util;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import clinicstub.StubServer;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Starts the stub server for each test and drives screens as a person does. */
@@ -64,6 +68,33 @@ public abstract class AppTestBase {
             assertTrue("timed out", System.currentTimeMillis() < end);
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
+    }
+
+    /** Waits until every task started so far has finished and shown its result. */
+    public static void settle() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitFor(done::get);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Holds back every task started from now on until the latch is counted down. */
+    public static CountDownLatch hold() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try { hold.await(); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        });
+        return hold;
+    }
+
+    /** Taps the button, closes the screen before the reply comes, and checks that no dialog shows then. */
+    public static void closeWhileSending(ActivityController<?> screen, int button) {
+        CountDownLatch hold = hold();
+        click(screen.get(), button);
+        screen.pause().stop().destroy();
+        hold.countDown();
+        settle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
     }
 
     /** Waits until a dialog other than the progress dialog shows, and returns it. */

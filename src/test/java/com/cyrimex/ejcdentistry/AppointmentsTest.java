@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,8 +24,15 @@ import com.cyrimex.ejcdentistry.PatientScreeningForm.PreScreeningChecklist;
 import com.cyrimex.ejcdentistry.Stop.StopOne;
 import com.cyrimex.ejcdentistry.Stop.StopTwo;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J9 my appointments, J10 and J11 their details, J12 check-in, J29 call, J31 STOP. */
 public class AppointmentsTest extends AppTestBase {
@@ -34,6 +42,21 @@ public class AppointmentsTest extends AppTestBase {
         MainActivity home = open(MainActivity.class);
         click(home, R.id.radio_appointments);
         assertTabs(home);
+    }
+
+    @Test
+    public void turningTheScreenWhileTheListLoadsLeavesNoWaitDialog() throws Exception {
+        logIn();
+        CountDownLatch hold = hold();
+        ActivityController<MyAppointmentScreen> screen = Robolectric.buildActivity(MyAppointmentScreen.class).setup();
+        List<Dialog> before = new ArrayList<>(ShadowDialog.getShownDialogs());
+        screen.recreate();
+        hold.countDown();
+        settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue(before.contains(dialog) || !dialog.isShowing());
+        }
+        assertRow(screen.get(), "With Dr. Dana Reyes", "15", "MAR");
     }
 
     @Test

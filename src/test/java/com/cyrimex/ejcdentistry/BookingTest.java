@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -81,6 +83,18 @@ public class BookingTest extends AppTestBase {
     }
 
     @Test
+    public void theVideoModeAndTheSecondOfficeAreKeptForTheBooking() throws Exception {
+        ModeOFAppoinment mode = modeFromHome();
+        click(mode, R.id.ll_video);
+        click(mode, R.id.radio_scarborooffice);
+        assertTrue(mode.findViewById(R.id.ll_video).isSelected() && !mode.findViewById(R.id.ll_inperson).isSelected());
+        assertTrue(!((RadioButton) mode.findViewById(R.id.radio_torontooffice)).isChecked());
+        click(mode, R.id.btn_next);
+        SharedPreferences kept = mode.getSharedPreferences("DENTALAPP", 0);
+        assertEquals("Video, Second Office", kept.getString("Mode", "") + ", " + kept.getString("Officelocation", ""));
+    }
+
+    @Test
     public void providerBioOpensFromTheProviderListAndTheHomeDoctorsRow() throws Exception {
         SelectproviderScreen providers = providersFromHome();
         click(row(providers, R.id.recycler_view, 1).findViewById(R.id.ll_bio));
@@ -90,10 +104,14 @@ public class BookingTest extends AppTestBase {
         assertBio(next(home, DoctorBio.class), 0, "Dentist");
     }
 
-    private SelectproviderScreen providersFromHome() throws Exception {
+    private ModeOFAppoinment modeFromHome() throws Exception {
         MainActivity home = home();
         click(home, R.id.tv_book);
-        ModeOFAppoinment mode = next(home, ModeOFAppoinment.class);
+        return next(home, ModeOFAppoinment.class);
+    }
+
+    private SelectproviderScreen providersFromHome() throws Exception {
+        ModeOFAppoinment mode = modeFromHome();
         click(mode, R.id.radio_torontooffice);
         click(mode, R.id.btn_next);
         return next(mode, SelectproviderScreen.class);

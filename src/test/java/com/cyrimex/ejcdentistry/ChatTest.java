@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,10 +14,12 @@ import com.cyrimex.ejcdentistry.Activity.Chat;
 import com.cyrimex.ejcdentistry.Activity.MainActivity;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J19: chat. */
@@ -32,13 +33,6 @@ public class ChatTest extends AppTestBase {
         Chat chat = next(home, Chat.class);
         settle();
         return chat;
-    }
-
-    /** Waits until every task started so far has finished and shown its result. */
-    private static void settle() {
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        waitFor(done::get);
     }
 
     /** The row's message from the side that shows it: "me: ..." or "them: ...". */
@@ -65,6 +59,20 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void twoMessagesSentAtOnceAreBothStored() throws Exception {
+        Chat chat = openChat();
+        CountDownLatch hold = hold();
+        type(chat, R.id.messageArea, "First");
+        click(chat, R.id.sendButton);
+        type(chat, R.id.messageArea, "Second");
+        click(chat, R.id.sendButton);
+        hold.countDown();
+        settle();
+        assertEquals("First", server.stored("chat").get(1).getString("message"));
+        assertEquals("Second", server.stored("chat").get(2).getString("message"));
+    }
+
+    @Test
     public void anEmptyMessageIsNotSent() throws Exception {
         Chat chat = openChat();
         click(chat, R.id.sendButton);
@@ -88,5 +96,18 @@ public class ChatTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         settle();
         assertEquals(0, chat.data.size());
+    }
+
+    @Test
+    public void theSystemBackKeyAlsoStopsTheRefresh() throws Exception {
+        token = logIn().GetUsertoken();
+        ActivityController<Chat> chat = Robolectric.buildActivity(Chat.class).setup();
+        settle();
+        chat.get().onBackPressed();
+        chat.pause().stop().destroy();
+        post(new JSONObject().put("actiontype", "add_chat").put("user_id", "1").put("token", token).put("message", "Later"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        settle();
+        assertEquals(1, chat.get().data.size());
     }
 }

@@ -35,6 +35,11 @@ public class ClinicLocationTest extends AppTestBase {
     private Object markerClicks;
 
     @Test
+    public void withoutALocationTheMarkerPopupLeavesTheStartToTheMapsApp() throws Exception {
+        assertEquals("http://maps.google.com/maps?daddr=43.248207,-79.856392", directions());
+    }
+
+    @Test
     public void theMarkerPopupGivesDirectionsFromTheGpsPositionToTheClinic() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -43,6 +48,11 @@ public class ClinicLocationTest extends AppTestBase {
         here.setLongitude(-79.75);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        assertEquals("http://maps.google.com/maps?saddr=43.5,-79.75&daddr=43.248207,-79.856392", directions());
+    }
+
+    /** Opens the clinic's map from home, taps its marker and the popup's directions: the address the maps app gets. */
+    private String directions() throws Exception {
         MainActivity home = home();
         click(home, R.id.tv_location);
         ClinicLocation location = next(home, ClinicLocation.class);
@@ -57,14 +67,13 @@ public class ClinicLocationTest extends AppTestBase {
                 assertEquals(true, click.invoke(markerClicks, standIn(click.getParameterTypes()[0])));
             }
         }
-        assertTrue(ClinicLocation.cal.isShowing());
+        assertTrue(location.cal.isShowing());
         assertEquals("Hamilton Office",
-                ((TextView) ClinicLocation.cal.findViewById(R.id.tv_stops_name)).getText().toString());
-        click(ClinicLocation.cal.findViewById(R.id.tv_get_direction));
+                ((TextView) location.cal.findViewById(R.id.tv_stops_name)).getText().toString());
+        click(location.cal.findViewById(R.id.tv_get_direction));
         Intent directions = shadowOf(location).getNextStartedActivity();
         assertEquals("com.google.android.apps.maps", directions.getComponent().getPackageName());
-        assertEquals("http://maps.google.com/maps?saddr=43.5,-79.75&daddr=43.248207,-79.856392",
-                directions.getDataString());
+        return directions.getDataString();
     }
 
     /** Gives the factory's static set-up method, the one taking an interface, a stand-in. */

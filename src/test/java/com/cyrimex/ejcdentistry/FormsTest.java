@@ -36,6 +36,7 @@ import com.cyrimex.ejcdentistry.patient_acknowledgement_form.AcknowledgementForm
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** J14 patient screening, J15 medical and dental history, J16 acknowledgement (each with its J13 mark on the checklist it returns to), J18 COVID-19 questionnaire, and their rules. */
@@ -61,6 +62,13 @@ public class FormsTest extends AppTestBase {
         assertHolds(stored("patient_screening_form"), "appointment_id=15, name=Dana Demo, age=41, phone=555-010-0199,"
                 + " email=demo@example.com, other=Jo the sister, answered=Other, question1=Yes, question2=No,"
                 + " question3=No, question4=Yes, question5=No, question6=No, question7=Yes, question8=No");
+        assertEquals("yes", appointment15().getString("isScreeningSubmitted"));
+    }
+
+    @Test
+    public void aScreeningFormClosedWhileItIsSentShowsNoDialog() throws Exception {
+        checklist();
+        closeWhileSending(Robolectric.buildActivity(PatientScreeningForm3.class).setup(), R.id.btn_submit);
         assertEquals("yes", appointment15().getString("isScreeningSubmitted"));
     }
 

@@ -91,9 +91,11 @@ public class MiscJobsTest extends AppTestBase {
         list.setAdapter(adapter);
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("Dental 900", row(list, 0));
+        ((EditText) list.getChildAt(0).findViewById(R.id.dental_money)).setText("950");
         adapter.newAddeddata("Vision", "250");
         waitFor(() -> list.getChildCount() == 2);
         assertEquals(2, items.size());
+        assertEquals("Dental 950", row(list, 0));
         assertEquals("Vision 250", row(list, 1));
     }
 

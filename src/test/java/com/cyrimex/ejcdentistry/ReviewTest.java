@@ -48,6 +48,7 @@ public class ReviewTest extends AppTestBase {
         RatingReview screen = openReviews(home);
         assertEquals("00012", counts(screen));
         assertEquals("3 Reviews", text(screen, R.id.no_of_review));
+        assertEquals(4.5f, ((RatingBar) screen.findViewById(R.id.rb_reviewNo)).getRating(), 0f);
         JSONObject first = server.stored("review").get(0);
         View row = ((RecyclerView) screen.findViewById(R.id.rating_user_list)).getChildAt(0);
         assertEquals(first.getString("name"), ((TextView) row.findViewById(R.id.tv_userName)).getText().toString());

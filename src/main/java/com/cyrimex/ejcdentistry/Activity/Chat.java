@@ -53,11 +53,11 @@ public class Chat extends AppCompatActivity {
     static EditText messageArea;
     static String txt_rcv, txt_send_status;
     /**
-     * Holds the text of the latest send. Chat_messaging reads it on its background thread, so a
-     * second send before the first task runs overwrites it.
+     * Holds the text of the latest send; each Chat_messaging task is handed its own copy.
      */
     public static String chat_text = "";
     ProgressDialog mProgressDialog;
+    Handler handler;
 
     private static int SPLASH_TIME_OUT = 300;
 
@@ -83,9 +83,9 @@ public class Chat extends AppCompatActivity {
                     Toast.makeText(Chat.this, "Please enter a message",
                             Toast.LENGTH_LONG).show();
                 } else {
-                    new Chat_messaging().execute();
-                    // Clearing here is safe because the task already takes its text from
-                    // chat_text, not from the field.
+                    new Chat_messaging().execute(chat_text);
+                    // Clearing here is safe because the task was handed the text, not the
+                    // field.
                     messageArea.getText().clear();
                 }
                 Chat.this.getCurrentFocus();
@@ -93,13 +93,13 @@ public class Chat extends AppCompatActivity {
         });
         new Chat_Msg_Listing().execute();
         // refresh the conversation every 5 seconds until the user leaves
-        final Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 new Chat_Msg_Listing().execute();
                 // The runnable reposts itself, so polling continues until
-                // removeCallbacksAndMessages(null) in the back handler removes it.
+                // removeCallbacksAndMessages(null) in the back handler or onDestroy removes it.
                 handler.postDelayed(this, 5000);
             }
         }, 5000);
@@ -113,6 +113,13 @@ public class Chat extends AppCompatActivity {
                 handler.removeCallbacksAndMessages(null);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Also reached by the system Back key: polling ends with the screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void closeKeyBoard() {
@@ -176,6 +183,8 @@ public class Chat extends AppCompatActivity {
             if (s == null) {
                 Toast.makeText(Chat.this, "Server is not responding,please try again later", Toast.LENGTH_LONG).show();
             } else {
+                // Another refresh may have filled the list since this one cleared it.
+                data.clear();
                 try {
                     JSONObject jsonObject1 = new JSONObject(s);
                     String status = jsonObject1.getString("status");
@@ -231,8 +240,8 @@ public class Chat extends AppCompatActivity {
     }
 
     /**
-     * Sends chat_text as a new message, then reloads the conversation so the sent message shows
-     * up.
+     * Sends the text it is given as a new message, then reloads the conversation so the sent
+     * message shows up.
      */
     public class Chat_messaging extends AsyncTask<String, Void, String> {
 
@@ -252,7 +261,7 @@ public class Chat extends AppCompatActivity {
                 jsonObject.put("user_id", shareP.GetUserID());
                 jsonObject.put("token", shareP.GetUsertoken());
                 jsonObject.put("from_user", shareP.GetUserID());
-                jsonObject.put("message", chat_text);
+                jsonObject.put("message", params[0]);
 
                 // the session token is left out of the log
                 JSONObject logged = new JSONObject(jsonObject.toString());
@@ -295,9 +304,9 @@ public class Chat extends AppCompatActivity {
                     messageArea.setText("");
 
 
-                    if (status.equals("Yes")) {
+                    if (status.equals("yes")) {
                     } else {
-
+                        Toast.makeText(Chat.this, "Message not sent", Toast.LENGTH_LONG).show();
                     }
 
                 } catch (JSONException e) {

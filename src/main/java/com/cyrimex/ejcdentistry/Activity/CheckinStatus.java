@@ -154,6 +154,9 @@ public class CheckinStatus extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String results) {
+            // Destroyed while the request ran (rotated or closed): its windows are gone, so
+            // neither dismissing nor showing a dialog may touch them.
+            if (isDestroyed()) return;
             progressDialog.dismiss();
             if (results == null) {
                 Toast.makeText(CheckinStatus.this, "Network Error !", Toast.LENGTH_LONG).show();
@@ -161,8 +164,8 @@ public class CheckinStatus extends AppCompatActivity {
                 try {
                     final JSONObject js = new JSONObject(results);
                     Log.v("Login_Return", String.valueOf(js));
-                    // getString throws when "status" is absent; the catch below then shows no
-                    // dialog at all. Only the exact value "yes" counts as success.
+                    // getString throws when "status" is absent; the catch below then shows the
+                    // network-error toast. Only the exact value "yes" counts as success.
                     String status = js.getString("status");
                     if (status.equals("yes")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(CheckinStatus.this);
@@ -195,6 +198,7 @@ public class CheckinStatus extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(CheckinStatus.this, "Network Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -53,14 +53,13 @@ public class ClinicLocation extends AppCompatActivity implements OnMapReadyCallb
     private String cliniclocationid = null;
     LinearLayout ll_location;
     /**
-     * Static, so it keeps the most recent popup dialog, and the activity it was built with, alive
-     * after this screen closes.
+     * The most recent popup dialog of this screen.
      */
-    public  static Dialog cal;
+    public Dialog cal;
     TextView txt_selectlocation,txt_setlocation;
     ImageView loc_img;
     /**
-     * Both stay 0.0 when GPS gives no location, and directions then start from 0,0.
+     * Both stay 0.0 when GPS gives no location; directions then leave the start to the maps app.
      */
     double current_lat,current_long;
     GoogleMap mMap;
@@ -106,17 +105,15 @@ public class ClinicLocation extends AppCompatActivity implements OnMapReadyCallb
         // change together.
         LatLng hamilton=new LatLng(43.248207, -79.856392);
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(hamilton, 10));
-        // Without either location permission the method returns after the camera move, leaving no
-        // my-location layer and no marker.
+        // The my-location layer needs a location permission; the marker and its popup do not.
         if (ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED &&
+                == PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(this,
                         Manifest.permission.ACCESS_COARSE_LOCATION)
-                        != PackageManager.PERMISSION_GRANTED) {
-            return;
+                        == PackageManager.PERMISSION_GRANTED) {
+            mMap.setMyLocationEnabled(true);
         }
-        mMap.setMyLocationEnabled(true);
         BitmapDrawable bitmapdraw = (BitmapDrawable) getResources().getDrawable(
                 R.drawable.location_pin);
         Bitmap b = bitmapdraw.getBitmap();
@@ -141,8 +138,10 @@ public class ClinicLocation extends AppCompatActivity implements OnMapReadyCallb
                     public void onClick(View view) {
                         cal.dismiss();
                         // String concatenation of "+-79.856392" yields ",-79.856392" in the URL.
-                        // saddr is the origin and daddr is the destination.
-                        Uri gmmIntentUri = Uri.parse("http://maps.google.com/maps?saddr="+current_lat+","+current_long+"&daddr="+43.248207+","+-79.856392);
+                        // saddr is the origin, left out without a GPS fix so the maps app starts
+                        // from the user's position, and daddr is the destination.
+                        String saddr = gps.canGetLocation() ? "saddr="+current_lat+","+current_long+"&" : "";
+                        Uri gmmIntentUri = Uri.parse("http://maps.google.com/maps?"+saddr+"daddr="+43.248207+","+-79.856392);
                         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                         // Targets the Google Maps app directly. If it is absent, startActivity
                         // throws ActivityNotFoundException.

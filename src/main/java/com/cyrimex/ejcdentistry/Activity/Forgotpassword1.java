@@ -141,7 +141,7 @@ public class Forgotpassword1 extends AppCompatActivity {
 
 
     private boolean isValidEmail(String email) {
-        String EMAIL_PATTERN = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        String EMAIL_PATTERN = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 
         Pattern pattern = Pattern.compile(EMAIL_PATTERN);
         return pattern.matcher(email).matches();
@@ -217,6 +217,9 @@ public class Forgotpassword1 extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            // Destroyed while the request ran (rotated or closed): its windows are gone, so
+            // neither dismissing nor showing a dialog may touch them.
+            if (isDestroyed()) return;
             progressDialog.dismiss();
             if (result == null) {
                 Toast.makeText(Forgotpassword1.this, "Network Error !", Toast.LENGTH_LONG).show();
@@ -262,6 +265,7 @@ public class Forgotpassword1 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Forgotpassword1.this, "Network Error !", Toast.LENGTH_LONG).show();
                 }
 
             }

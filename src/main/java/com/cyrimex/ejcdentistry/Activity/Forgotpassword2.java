@@ -192,6 +192,9 @@ public class Forgotpassword2 extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            // Destroyed while the request ran (rotated or closed): its windows are gone, so
+            // neither dismissing nor showing a dialog may touch them.
+            if (isDestroyed()) return;
             progressDialog.dismiss();
             if (result == null) {
                 Toast.makeText(Forgotpassword2.this, "Network Error !", Toast.LENGTH_LONG).show();
@@ -244,6 +247,7 @@ public class Forgotpassword2 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Forgotpassword2.this, "Network Error !", Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -46,11 +46,10 @@ import org.json.JSONObject;
 public class GalleryActivt extends AppCompatActivity {
     LinearLayout ll_back;
     /**
-     * Static fields outlive any single instance. Each onCreate overwrites them, so the listeners
-     * and the task always work on the views of the most recently created screen.
+     * This screen's own views and context; each screen's task works on its own.
      */
-    static ImageView img1,img2,img3,img4,img5,img6,img7;
-    static Activity activity;
+    ImageView img1,img2,img3,img4,img5,img6,img7;
+    Activity activity;
     ProgressDialog progressDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,6 +132,9 @@ public class GalleryActivt extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String s) {
+            // Destroyed while the request ran (rotated or closed): its windows are gone, so
+            // neither dismissing nor showing a dialog may touch them.
+            if (isDestroyed()) return;
             // Dismissed first so the progress dialog closes on every outcome, including a parse
             // failure.
             progressDialog.dismiss();
@@ -143,7 +145,7 @@ public class GalleryActivt extends AppCompatActivity {
             } else {
                 try {
                     // A missing "status" or "data" key, or an entry without "image", throws
-                    // JSONException. The exception is only logged, and any listeners set before
+                    // JSONException. The network-error toast shows, and any listeners set before
                     // the failure stay in place.
                     JSONObject jsonObject=new JSONObject(s);
                     Log.v("Gallery_Return", String.valueOf(jsonObject));
@@ -395,6 +397,7 @@ public class GalleryActivt extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "Network Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Shows the given tab's fragment in main_container, or the home view when it is null. Every
-     * fragment is removed first, also those the appointments tab put in its own container.
+     * fragment is removed first, with the lists the appointments tab holds as its children.
      */
     void showTab(Fragment fragment) {
         sv_home.setVisibility(fragment == null ? View.VISIBLE : View.GONE);

@@ -51,16 +51,42 @@ public class ModeOFAppoinment extends AppCompatActivity {
         // Defaults are set before any tap, so Proceed always stores non-empty values: mode "In
         // Person" and office "Hamilton Office".
         toronto.setChecked(true);
+        ll_inperson.setSelected(true);
         appointMode="In Person";
         officeLocation="Hamilton Office";
-        // The radio with id radio_torontooffice writes the label "Hamilton Office" and clears the
-        // other office radio by hand.
+        // The radio with id radio_torontooffice writes the label "Hamilton Office" and
+        // radio_scarborooffice "Second Office"; each clears the other office radio by hand.
         toronto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toronto.setChecked(true);
                 scarboro.setChecked(false);
                 officeLocation="Hamilton Office";
+            }
+        });
+        scarboro.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toronto.setChecked(false);
+                scarboro.setChecked(true);
+                officeLocation="Second Office";
+            }
+        });
+        // The mode rows show the chosen one as selected.
+        ll_video.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ll_video.setSelected(true);
+                ll_inperson.setSelected(false);
+                appointMode="Video";
+            }
+        });
+        ll_inperson.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ll_video.setSelected(false);
+                ll_inperson.setSelected(true);
+                appointMode="In Person";
             }
         });
 

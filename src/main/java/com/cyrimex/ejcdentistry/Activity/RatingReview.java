@@ -150,6 +150,9 @@ public class RatingReview extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            // Destroyed while the request ran (rotated or closed): its windows are gone, so
+            // neither dismissing nor showing a dialog may touch them.
+            if (isDestroyed()) return;
             mProgressDialog.dismiss();
             if (result == null) {
                 Toast.makeText(RatingReview.this, "Network Error !", Toast.LENGTH_LONG).show();
@@ -160,7 +163,7 @@ public class RatingReview extends AppCompatActivity {
                     // still attached, with whatever entries were added before the throw.
                     JSONObject jsonObject = new JSONObject(result);
                     Log.v("Review_Return", String.valueOf(jsonObject));
-                    jsonObject.getString("avg_rating");
+                    String avg_rating=jsonObject.getString("avg_rating");
                     int rating5_count=jsonObject.getInt("rating_count5");
                     int rating4_count=jsonObject.getInt("rating_count4");
                     int rating3_count=jsonObject.getInt("rating_count3");
@@ -200,7 +203,7 @@ public class RatingReview extends AppCompatActivity {
                         // rating_count5.
                         int jArray=data1.length();
                         upper_review.setText(jArray+" Reviews");
-                        ratingBar_review.setRating(Float.parseFloat("5"));
+                        ratingBar_review.setRating(Float.parseFloat(avg_rating));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

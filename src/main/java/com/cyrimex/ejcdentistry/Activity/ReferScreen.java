@@ -84,7 +84,7 @@ public class ReferScreen extends AppCompatActivity {
         });
     }
     private boolean isValidEmail(String email) {
-        String emailRegEx = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        String emailRegEx = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         Pattern pat = Pattern.compile(emailRegEx);
         return pat.matcher(email).matches();
     }
@@ -138,6 +138,9 @@ public class ReferScreen extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            // Destroyed while the request ran (rotated or closed): its windows are gone, so
+            // neither dismissing nor showing a dialog may touch them.
+            if (isDestroyed()) return;
             progressDialog.dismiss();
             if (result == null) {
                 Toast.makeText(ReferScreen.this, "Network Error !", Toast.LENGTH_LONG).show();
@@ -150,7 +153,7 @@ public class ReferScreen extends AppCompatActivity {
 
                     String status = jsonObjectone.getString("status");
                     // Only "yes" counts as success. Any other value shows the retry dialog, and a
-                    // missing status key throws and shows nothing.
+                    // missing status key throws and shows the network-error toast.
                     if (status.equals("yes")) {
                         AlertDialog.Builder mBuilder = new AlertDialog.Builder(ReferScreen.this);
                         mBuilder.setTitle(R.string.app_name);
@@ -183,6 +186,7 @@ public class ReferScreen extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ReferScreen.this, "Network Error !", Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -53,18 +53,17 @@ import org.json.JSONObject;
  */
 public class SelectproviderScreen extends AppCompatActivity {
    /**
-    * Provider_API is a static nested class, so it reaches the screen only through these static
-    * fields. They point at the most recently created instance.
+    * Provider_API is an inner class, so it works on the fields of the screen that started it.
     */
-   static ShareP shareP;
+   ShareP shareP;
     Button proceed;
-    static Activity activity;
-    static RecyclerView recyclerView;
+    Activity activity;
+    RecyclerView recyclerView;
     LinearLayout ll_back;
-    static ProgressDialog progressDialog;
-    static Provideradapter adapter;
+    ProgressDialog progressDialog;
+    Provideradapter adapter;
     /**
-     * Stays "" until a broadcast arrives. Tapping Proceed first sends empty DOCNAME and DOCID.
+     * Stays "" until a broadcast arrives. Proceed asks for a provider until then.
      */
     String doctorId="";
     String doctorName="";
@@ -104,6 +103,10 @@ public class SelectproviderScreen extends AppCompatActivity {
        proceed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (doctorId.equals("")) {
+                    Toast.makeText(SelectproviderScreen.this, "Please select a provider", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Intent i = new Intent(SelectproviderScreen.this, AppoinmentwithdoctorScreen.class);
                 i.putExtra("DOCNAME", doctorName);
                 i.putExtra("DOCID", doctorId);
@@ -118,7 +121,7 @@ public class SelectproviderScreen extends AppCompatActivity {
           }
       });
     }
-    public static class Provider_API extends AsyncTask<String, Void, String> {
+    public class Provider_API extends AsyncTask<String, Void, String> {
         /**
          * A new list per task instance, so each run starts from an empty list.
          */
@@ -169,7 +172,9 @@ public class SelectproviderScreen extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String result) {
-
+            // Destroyed while the request ran (rotated or closed): its windows are gone, so
+            // neither dismissing nor showing a dialog may touch them.
+            if (isDestroyed()) return;
             progressDialog.dismiss();
             if (result == null) {
                 Toast.makeText(activity, "Network Error !", Toast.LENGTH_LONG).show();
@@ -231,11 +236,18 @@ public class SelectproviderScreen extends AppCompatActivity {
                     recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "Network Error !", Toast.LENGTH_LONG).show();
                 }
 
             }
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+    }
+
     public BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -135,6 +135,9 @@ public class UpdatePassword extends AppCompatActivity {
         protected void onPostExecute(String s) {
             //printing the response to logcat
             //hiding the progressbar after completion
+            // Destroyed while the request ran (rotated or closed): its windows are gone, so
+            // neither dismissing nor showing a dialog may touch them.
+            if (isDestroyed()) return;
             progressDialog.dismiss();
             // A null result means the request failed or the JSON could not be built.
             if (s==null){
@@ -143,8 +146,8 @@ public class UpdatePassword extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     Log.v("request_return", String.valueOf(jsonObject));
-                    // A reply without "status" throws JSONException. It is printed and no dialog
-                    // is shown.
+                    // A reply without "status" throws JSONException. It is printed and the
+                    // network-error toast shown.
                     String response = jsonObject.getString("status");
                     // Only "yes" counts as success. Every other status is reported as a wrong old
                     // password.
@@ -181,6 +184,7 @@ public class UpdatePassword extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(UpdatePassword.this, "Network Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }

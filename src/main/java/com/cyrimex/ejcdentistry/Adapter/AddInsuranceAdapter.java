@@ -1,6 +1,8 @@
 package com.cyrimex.ejcdentistry.Adapter;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +44,7 @@ public class AddInsuranceAdapter extends RecyclerView.Adapter<AddInsuranceAdapte
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
         // Both fields are set on every bind because holders are recycled. A reused row would
-        // otherwise show another entry's text.
+        // otherwise show another entry's text. What was typed is in the entry by then.
         AddInsuranceData listData = datalist.get(position);
         holder.leads_item.setText(listData.edittext_item);
         holder.leads_price.setText(listData.edittext_price);
@@ -77,6 +79,25 @@ public class AddInsuranceAdapter extends RecyclerView.Adapter<AddInsuranceAdapte
             super(view);
             leads_item = (EditText) view.findViewById(R.id.et_dental);
             leads_price = (EditText) view.findViewById(R.id.dental_money);
+            // What the user types goes back into the row's entry, so a rebind shows it again.
+            leads_item.addTextChangedListener(new TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+                public void onTextChanged(CharSequence s, int start, int before, int count) {}
+                public void afterTextChanged(Editable s) {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        datalist.get(getAdapterPosition()).setEdittext_item(s.toString());
+                    }
+                }
+            });
+            leads_price.addTextChangedListener(new TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+                public void onTextChanged(CharSequence s, int start, int before, int count) {}
+                public void afterTextChanged(Editable s) {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        datalist.get(getAdapterPosition()).setEdittext_price(s.toString());
+                    }
+                }
+            });
         }
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class Chat_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    static Activity activity;
+    Activity activity;
     private LayoutInflater inflater;
     private List<Chat_data> mMessages;
     View myView;
@@ -29,7 +29,7 @@ public class Chat_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public Chat_adapter(Activity c, List<Chat_data> mMessages) {
         if (c != null) {
-            Chat_adapter.activity = c;
+            this.activity = c;
             this.inflater = LayoutInflater.from(c);
             this.mMessages = mMessages;
         }

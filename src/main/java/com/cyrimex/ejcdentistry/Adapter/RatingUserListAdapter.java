@@ -19,14 +19,14 @@ import java.util.List;
  * Review rows showing the star rating, review text, reviewer name and date of each entry.
  */
 public class RatingUserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    static Activity activity;
+    Activity activity;
     private LayoutInflater inflater;
     private List<RatingUserlistData> mRating_list;
     View myView;
 
     public RatingUserListAdapter(Activity c, List<RatingUserlistData> mRating_list) {
         if (c != null) {
-            RatingUserListAdapter.activity = c;
+            this.activity = c;
             this.inflater = LayoutInflater.from(c);
             this.mRating_list = mRating_list;
         }

@@ -89,8 +89,8 @@ public class AppoinmentFrag extends Fragment {
         // Upcoming is checked and loaded on every view creation, before any tap.
         upcoming.setChecked(true);
         fr = new UpcomingFrag();
-        // This is the manager hosting this fragment, not its child manager.
-        fm = getFragmentManager();
+        // The child manager, as fragment_container is in this fragment's own view.
+        fm = getChildFragmentManager();
         fragmentTransaction = fm.beginTransaction();
         fragmentTransaction.replace(R.id.fragment_container, fr);
         // commit is deferred, so the replace runs after onCreateView has returned the view that
@@ -115,7 +115,7 @@ public class AppoinmentFrag extends Fragment {
                 // Tapping the tab that is already active still replaces it with a new instance,
                 // which reloads its list.
                 fr = new UpcomingFrag();
-                fm = getFragmentManager();
+                fm = getChildFragmentManager();
                 fragmentTransaction = fm.beginTransaction();
                 fragmentTransaction.replace(R.id.fragment_container, fr);
                 fragmentTransaction.commit();
@@ -135,7 +135,7 @@ public class AppoinmentFrag extends Fragment {
                 tv_cancled.setVisibility(View.INVISIBLE);
 
                 fr = new CompletedFrag();
-                fm = getFragmentManager();
+                fm = getChildFragmentManager();
                 fragmentTransaction = fm.beginTransaction();
                 fragmentTransaction.replace(R.id.fragment_container, fr);
                 fragmentTransaction.commit();
@@ -155,7 +155,7 @@ public class AppoinmentFrag extends Fragment {
 
 
                 fr = new CancledFrag();
-                fm = getFragmentManager();
+                fm = getChildFragmentManager();
                 fragmentTransaction = fm.beginTransaction();
                 fragmentTransaction.replace(R.id.fragment_container, fr);
                 fragmentTransaction.commit();

@@ -51,15 +51,14 @@ public class CancledFrag extends Fragment {
 
 
     /**
-     * Static fields are shared by every instance of this fragment; the latest onCreateView
-     * overwrites them.
+     * Each fragment's own; its task works on them.
      */
-    static RecyclerView recyclerView;
-    static CompletedAdpter mAdapter;
+    RecyclerView recyclerView;
+    CompletedAdpter mAdapter;
     View view;
-    static Activity activity;
-    static ProgressDialog progressDialog;
-    static ShareP shareP;
+    Activity activity;
+    ProgressDialog progressDialog;
+    ShareP shareP;
     ImageView blank_img;
     /**
      * The list type sent to the server; CompletedFrag sets "completed".
@@ -159,6 +158,9 @@ public class CancledFrag extends Fragment {
         }
 
         protected void onPostExecute(String result) {
+            // Destroyed while the request ran (rotated or closed): its windows are gone, so
+            // neither dismissing nor showing a dialog may touch them.
+            if (activity.isDestroyed()) return;
             progressDialog.dismiss();
             String status = "";
             // A null result means the request failed: toast the error and leave the list unset.
@@ -170,8 +172,8 @@ public class CancledFrag extends Fragment {
                 try {
                     JSONObject object = new JSONObject(result);
                     Log.v("Return_nearbylocation", String.valueOf(object));
-                    // A missing "token" or "status" key throws JSONException, which is only
-                    // logged, and no adapter is set.
+                    // A missing "token" or "status" key throws JSONException: the network-error
+                    // toast shows, and no adapter is set.
                     if (object.getString("token").equals("yes")) {
 
                         status = object.getString("status");
@@ -235,6 +237,7 @@ public class CancledFrag extends Fragment {
                     recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 } catch (final JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "Network Error !", Toast.LENGTH_LONG).show();
                 }
             }
 

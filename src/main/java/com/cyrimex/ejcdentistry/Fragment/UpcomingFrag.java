@@ -104,6 +104,12 @@ public class UpcomingFrag extends Fragment {
      */
     public static class Appoinment_API extends AsyncTask<String, Void, String> {
         List<AppoinmentScheduleData> appoinmentScheduleData = new ArrayList<>();
+        /**
+         * The task's own dialog and screen, which a newer fragment's onCreateView does not
+         * overwrite while this task runs.
+         */
+        ProgressDialog progressDialog;
+        Activity activity = UpcomingFrag.activity;
 
         @Override
         protected void onPreExecute() {
@@ -145,6 +151,9 @@ public class UpcomingFrag extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
+            // Destroyed while the request ran (rotated or closed): its windows are gone, so
+            // neither dismissing nor showing a dialog may touch them.
+            if (activity.isDestroyed()) return;
             progressDialog.dismiss();
 
             if (s == null) {
@@ -165,7 +174,7 @@ public class UpcomingFrag extends Fragment {
                             for (int i = 0; i < dataArray.length(); i++) {
                                 // Every key read below must be present in each item. getString
                                 // throws JSONException on a missing key, which ends the loop and
-                                // skips setting the adapter.
+                                // skips setting the adapter; the network-error toast shows.
                                 JSONObject sublocationobj = dataArray.getJSONObject(i);
                                 String docName = sublocationobj.getString("provider_name");
                                 String docDate = sublocationobj.getString("appointment_date");
@@ -219,6 +228,7 @@ public class UpcomingFrag extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "Network Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -194,6 +194,9 @@ public class PatientScreeningForm3 extends AppCompatActivity implements Compound
 
         @Override
         protected void onPostExecute(String s) {
+            // Destroyed while the request ran (rotated or closed): its windows are gone, so
+            // neither dismissing nor showing a dialog may touch them.
+            if (isDestroyed()) return;
             progressDialog.dismiss();
 
             if (s == null) {
@@ -205,8 +208,8 @@ public class PatientScreeningForm3 extends AppCompatActivity implements Compound
                     JSONObject json = new JSONObject(s);
                     Log.v("Login_Return", String.valueOf(json));
                     String status = json.getString("status");
-                    // Only "yes" gets a response. Any other status, or a reply without "status",
-                    // leaves the user on this screen with no message.
+                    // Only "yes" moves on. Any other status, or a reply without "status", leaves
+                    // the user on this screen with a message.
                     if (status.equals("yes")) {
                         shareP.SetScreeningForm("yes");
                         AlertDialog.Builder builder = new AlertDialog.Builder(PatientScreeningForm3.this);
@@ -231,10 +234,13 @@ public class PatientScreeningForm3 extends AppCompatActivity implements Compound
                                     }
                                 });
                         builder.create().show();
+                    } else {
+                        Toast.makeText(PatientScreeningForm3.this, "Please try again later.", Toast.LENGTH_LONG).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PatientScreeningForm3.this, "Network Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -53,7 +53,7 @@ public class ShareP {
 
     public void SetIsloogedIn(boolean IsLoggedIn) {
 
-        editor.putBoolean("isloggedin", true);
+        editor.putBoolean("isloggedin", IsLoggedIn);
         editor.commit();
     }
 

@@ -250,6 +250,9 @@ public class MedicalDentalform8 extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String response) {
+            // Destroyed while the request ran (rotated or closed): its windows are gone, so
+            // neither dismissing nor showing a dialog may touch them.
+            if (isDestroyed()) return;
             // Dismissed first so the dialog closes on every path, including null and unparsable
             // replies.
             mProgressDialog.dismiss();
@@ -259,9 +262,8 @@ public class MedicalDentalform8 extends AppCompatActivity {
                 try {
                     JSONObject root = new JSONObject(response);
                     Log.v("Login_Return", String.valueOf(root));
-                    // getString throws if "status" is absent; the catch below swallows it, so no
-                    // message is shown. Any status other than "yes" likewise ends without
-                    // feedback.
+                    // getString throws if "status" is absent; the catch below then shows the
+                    // network-error toast. Any status other than "yes" asks to try again.
                     String status = root.getString("status");
 
                     if (status.equals("yes")) {
@@ -291,9 +293,12 @@ public class MedicalDentalform8 extends AppCompatActivity {
 
                         AlertDialog alert11 = builder.create();
                         alert11.show();
+                    } else {
+                        Toast.makeText(MedicalDentalform8.this, "Please try again later.", Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MedicalDentalform8.this, "Network Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -171,6 +171,9 @@ public class AcknowledgementForm3 extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
+            // Destroyed while the request ran (rotated or closed): its windows are gone, so
+            // neither dismissing nor showing a dialog may touch them.
+            if (isDestroyed()) return;
             // The dialog is dismissed before any branch, so it closes on every outcome.
             progressDialog.dismiss();
             if (s == null)
@@ -181,8 +184,8 @@ public class AcknowledgementForm3 extends AppCompatActivity {
                     Log.v("Login_Return", String.valueOf(jsonObject));
                     String status = jsonObject.getString("status");
 
-                    // Only "yes" gives any feedback. Any other status, or a reply that is not JSON
-                    // or has no "status", leaves the user on this page with no message.
+                    // Only "yes" moves on. Any other status, or a reply that is not JSON or has no
+                    // "status", leaves the user on this page with a message.
                     if (status.equals("yes")){
                         shareP.SetackForm("yes");
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(AcknowledgementForm3.this);
@@ -205,11 +208,14 @@ public class AcknowledgementForm3 extends AppCompatActivity {
                         });
                         alertDialog.create().show();
 
+                    } else {
+                        Toast.makeText(AcknowledgementForm3.this, "Please try again later.", Toast.LENGTH_LONG).show();
                     }
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(AcknowledgementForm3.this, "Network Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }
