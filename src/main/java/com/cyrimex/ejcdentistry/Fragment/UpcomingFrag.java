@@ -61,7 +61,6 @@ public class UpcomingFrag extends Fragment {
 
     static RecyclerView recyclerView;
     static UpcomingAdapter mAdapter;
-    static ProgressDialog progressDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,8 +104,8 @@ public class UpcomingFrag extends Fragment {
     public static class Appoinment_API extends AsyncTask<String, Void, String> {
         List<AppoinmentScheduleData> appoinmentScheduleData = new ArrayList<>();
         /**
-         * The task's own dialog and screen, which a newer fragment's onCreateView does not
-         * overwrite while this task runs.
+         * The task's own dialog, and the screen it was started on, which a newer fragment's
+         * onCreateView does not overwrite while this task runs.
          */
         ProgressDialog progressDialog;
         Activity activity = UpcomingFrag.activity;
