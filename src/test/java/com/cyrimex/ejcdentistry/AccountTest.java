@@ -36,10 +36,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 sign up, J3 log in, J4 forgot password, J5 change password, J6 log out, and their error paths. */
+/** Sign up, log in, forgot password, change password, log out, and their error paths. */
 public class AccountTest extends AppTestBase {
 
-    // J2
     @Test
     public void signUpCreatesAPatientWhoCanLogIn() throws Exception {
         Info_Activity info = open(Info_Activity.class);
@@ -74,7 +73,6 @@ public class AccountTest extends AppTestBase {
         assertEquals(users, server.stored("user").size());
     }
 
-    // J3
     @Test
     public void logInKeepsTheSessionThatTheFormsRead() throws Exception {
         Info_Activity info = open(Info_Activity.class);
@@ -118,7 +116,6 @@ public class AccountTest extends AppTestBase {
         assertTrue(((CheckBox) again.findViewById(R.id.cb_remember)).isChecked());
     }
 
-    // J4
     @Test
     public void theMailedCodeResetsThePassword() throws Exception {
         Login login = open(Login.class);
@@ -150,7 +147,6 @@ public class AccountTest extends AppTestBase {
         assertEquals(DEMO_PASSWORD, find("user", "id", "1").getString("password"));
     }
 
-    // J5
     @Test
     public void changePasswordChecksTheOldOne() throws Exception {
         MainActivity home = home();
@@ -188,7 +184,6 @@ public class AccountTest extends AppTestBase {
         assertEquals("fresh99", find("user", "id", "1").getString("password"));
     }
 
-    // J6
     @Test
     public void logOutClearsTheSessionAndShowsTheEntryScreen() throws Exception {
         MainActivity home = home();

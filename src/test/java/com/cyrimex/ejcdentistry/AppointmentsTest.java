@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9 my appointments, J10 and J11 their details, J12 check-in, J29 call, J31 STOP. */
+/** My appointments, their details, check-in, call and STOP. */
 public class AppointmentsTest extends AppTestBase {
     @Test
     public void eachTabListsThePatientsAppointmentsOfItsType() throws Exception {

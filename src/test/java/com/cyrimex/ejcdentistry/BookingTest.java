@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: booking an appointment; J8: a provider's bio. */
+/** Booking an appointment; a provider's bio. */
 public class BookingTest extends AppTestBase {
     @Test
     public void bookingStoresTheAppointmentAndListsItInProgress() throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: chat. */
+/** Chat. */
 public class ChatTest extends AppTestBase {
     private String token;
 

@@ -21,7 +21,7 @@ import com.cyrimex.ejcdentistry.patient_acknowledgement_form.AcknowledgementForm
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J13 pre-screening checklist, J17 pre-screening done. */
+/** The pre-screening checklist, and pre-screening done. */
 public class ChecklistTest extends AppTestBase {
     @Test
     public void checklistOfAnApprovedAppointmentOpensEachFormAndMarksTheSubmittedOne() throws Exception {

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J28: the clinic's location. Google Play services, the map's host, is not on these machines, so
+ * The clinic's location. Google Play services, the map's host, is not on these machines, so
  * the map never reports ready; the test hands onMapReady a map over a stand-in delegate.
  */
 public class ClinicLocationTest extends AppTestBase {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J21: my coverage. */
+/** My coverage. */
 public class CoverageTest extends AppTestBase {
     private MyCoverage openCoverage(MainActivity home) {
         click(home, R.id.tv_coverage);

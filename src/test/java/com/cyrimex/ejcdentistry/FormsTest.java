@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14 patient screening, J15 medical and dental history, J16 acknowledgement (each with its J13 mark on the checklist it returns to), J18 COVID-19 questionnaire, and their rules. */
+/** Patient screening, medical and dental history, acknowledgement (each with its mark on the checklist it returns to), the COVID-19 questionnaire, and their rules. */
 public class FormsTest extends AppTestBase {
     @Test
     public void patientScreeningIsStoredForTheAppointment() throws Exception {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import retrofit2.Retrofit;
 
-/** J24: the gallery, and J25: a file uploaded through FileUploadService joins it. */
+/** The gallery, and a file uploaded through FileUploadService joins it. */
 public class GalleryTest extends AppTestBase {
     private static final int[] THUMBNAILS = {R.id.img1, R.id.img2, R.id.img3, R.id.img4, R.id.img5, R.id.img6, R.id.img7};
 

@@ -17,7 +17,7 @@ import com.cyrimex.ejcdentistry.Utility.ShareP;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J20: notifications. */
+/** Notifications. */
 public class NotificationTest extends AppTestBase {
     private NotificationActi openNotifications() {
         MainActivity home = open(MainActivity.class);

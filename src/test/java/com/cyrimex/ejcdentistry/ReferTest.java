@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J23: refer a friend. */
+/** Refer a friend. */
 public class ReferTest extends AppTestBase {
     private ReferScreen fill(String email) throws Exception {
         MainActivity home = home();

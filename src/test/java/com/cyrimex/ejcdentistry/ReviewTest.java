@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: reviews. */
+/** Reviews. */
 public class ReviewTest extends AppTestBase {
     private static final int[] COUNTS = {R.id.tv_rating_prog_one, R.id.tv_rating__prog_two,
             R.id.tv_rating_prog_three, R.id.tv_rating_prog_four, R.id.tv_rating_prog_five};

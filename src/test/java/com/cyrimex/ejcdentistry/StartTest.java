@@ -11,7 +11,7 @@ import com.cyrimex.ejcdentistry.Activity.MainActivity;
 
 import org.junit.Test;
 
-/** J1: the launcher. */
+/** The launcher. */
 public class StartTest extends AppTestBase {
     @Test
     public void loggedOutOpensTheEntryScreen() {

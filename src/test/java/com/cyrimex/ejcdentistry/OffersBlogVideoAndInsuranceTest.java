@@ -33,8 +33,8 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** J22 offers, J27 dental blog, J30 video appointment and J32 insurance rows. */
-public class MiscJobsTest extends AppTestBase {
+/** Offers, the dental blog, the video appointment and the insurance rows. */
+public class OffersBlogVideoAndInsuranceTest extends AppTestBase {
 
     @Test
     public void offersShowTheServersOffer() throws Exception {
