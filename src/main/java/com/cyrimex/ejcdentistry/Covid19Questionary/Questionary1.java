@@ -44,8 +44,8 @@ public class Questionary1 extends AppCompatActivity implements CompoundButton.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_questionary1);
 
-        // Mode 0 is MODE_PRIVATE. All three questionnaire pages share this file and its keys.
-        sharedPreferences=getSharedPreferences("DENTALAPP",0);
+        // All three questionnaire pages share this file and its keys.
+        sharedPreferences=getSharedPreferences("DENTALAPP",MODE_PRIVATE);
         shareP=new ShareP(this);
 
         ll_back=(LinearLayout)findViewById(R.id.ll_back);

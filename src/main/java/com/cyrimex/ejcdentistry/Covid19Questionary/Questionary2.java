@@ -44,7 +44,7 @@ public class Questionary2 extends AppCompatActivity implements CompoundButton.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_questionary2);
 
-        sharedPreferences=getSharedPreferences("DENTALAPP",0);
+        sharedPreferences=getSharedPreferences("DENTALAPP",MODE_PRIVATE);
 
         ll_back=(LinearLayout)findViewById(R.id.ll_back);
         btn_next=(Button)findViewById(R.id.btnNext);

@@ -63,7 +63,7 @@ public class Questionary3 extends AppCompatActivity implements CompoundButton.On
         setContentView(R.layout.activity_questionary3);
 
         shareP=new ShareP(this);
-        sharedPreferences=getSharedPreferences("DENTALAPP",0);
+        sharedPreferences=getSharedPreferences("DENTALAPP",MODE_PRIVATE);
 
         ll_back=(LinearLayout)findViewById(R.id.ll_back);
         btn_next=(Button)findViewById(R.id.btn_submit);

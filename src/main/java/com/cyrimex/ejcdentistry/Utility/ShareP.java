@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 public class ShareP {
     private Context context;
     private Activity activity;
-    private int MOD_PRIVATE = 0;
     SharedPreferences.Editor editor;
     private SharedPreferences sharedPreferences;
     private String packeageName = "com.cyrimex.statusbank";
@@ -23,14 +22,14 @@ public class ShareP {
      */
     public ShareP(Activity activity) {
         this.activity = activity;
-        sharedPreferences = this.activity.getSharedPreferences(packeageName, MOD_PRIVATE);
+        sharedPreferences = this.activity.getSharedPreferences(packeageName, Context.MODE_PRIVATE);
         // One editor is created per instance and reused by every setter.
         editor = sharedPreferences.edit();
     }
 
     public ShareP(Context context) {
         this.context = context;
-        sharedPreferences = this.context.getSharedPreferences(packeageName, MOD_PRIVATE);
+        sharedPreferences = this.context.getSharedPreferences(packeageName, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
 

@@ -36,9 +36,9 @@ public class MedicalDentalHistoryForm5 extends AppCompatActivity implements Comp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_medical_dental_history_form5);
 
-        // Mode 0 is MODE_PRIVATE. The file name must match the one MedicalDentalform8 reads, or
-        // the answers never reach the submission.
-        sharedPreferences_med_history =getSharedPreferences("DENTALAPP", 0);
+        // The file name must match the one MedicalDentalform8 reads, or the answers never reach
+        // the submission.
+        sharedPreferences_med_history =getSharedPreferences("DENTALAPP", MODE_PRIVATE);
 
         ll_back=(LinearLayout)findViewById(R.id.ll_back);
         btn_next=(Button)findViewById(R.id.btnNext);

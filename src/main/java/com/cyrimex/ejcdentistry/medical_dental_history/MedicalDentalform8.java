@@ -55,7 +55,7 @@ public class MedicalDentalform8 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_medical_dentalform8);
         shareP = new ShareP(this);
-        sharedPreferences_med_history =getSharedPreferences("DENTALAPP", 0);
+        sharedPreferences_med_history =getSharedPreferences("DENTALAPP", MODE_PRIVATE);
 
         ll_back=(LinearLayout)findViewById(R.id.ll_back);
         btn_next=(Button)findViewById(R.id.btnNext);
