@@ -38,7 +38,7 @@ public class CheckinStatus extends AppCompatActivity {
 
     LinearLayout ll_back;
     Button done;
-    String doctorid,check_status;
+    String appointid,check_status;
     RadioButton checkin,runningLate;
     ProgressDialog progressDialog;
     ShareP shareP;
@@ -53,7 +53,7 @@ public class CheckinStatus extends AppCompatActivity {
 
         // Sent as appointment_id. If the extra is missing this is null, and org.json's put with a
         // null value drops the key, so the request then carries no appointment_id.
-        doctorid=getIntent().getStringExtra("DOCID");
+        appointid=getIntent().getStringExtra("DOCID");
 
         checkin=(RadioButton) findViewById(R.id.radio_checkin);
         runningLate=(RadioButton) findViewById(R.id.radio_runlate);
@@ -127,7 +127,7 @@ public class CheckinStatus extends AppCompatActivity {
                 JSONObject json = new JSONObject();
                 json.put("user_id", shareP.GetUserID());
                 json.put("token", shareP.GetUsertoken());
-                json.put("appointment_id", doctorid);
+                json.put("appointment_id", appointid);
                 json.put("checkin_status", check_status);
                 json.put("checkin_note", et_comments.getText().toString());
                 json.put("actiontype", "checkin_status");

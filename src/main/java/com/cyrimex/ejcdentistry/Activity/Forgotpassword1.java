@@ -183,7 +183,7 @@ public class Forgotpassword1 extends AppCompatActivity {
         protected String doInBackground(String... strings) {
 
 
-            MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
             String postBody = null;
 
@@ -194,7 +194,7 @@ public class Forgotpassword1 extends AppCompatActivity {
                 jsonobj.put("email", email.getText().toString());
                 jsonobj.put("actiontype", "forgotpassword");
                 Log.v("request_send", String.valueOf(jsonobj));
-                RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, jsonobj.toString());
+                RequestBody body = RequestBody.create(JSON, jsonobj.toString());
                 Request request = new Request.Builder()
                         .url(Util.BaseUrl2)
                         .post(body)

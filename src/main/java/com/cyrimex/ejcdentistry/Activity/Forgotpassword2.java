@@ -154,7 +154,7 @@ public class Forgotpassword2 extends AppCompatActivity {
         protected String doInBackground(String... strings) {
 
 
-            MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
             String postBody = null;
 
@@ -169,7 +169,7 @@ public class Forgotpassword2 extends AppCompatActivity {
                 jsonobj.put("token", token);
                 jsonobj.put("email", email);
                 jsonobj.put("actiontype", "forgotpassword_otp_submit");
-                RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, jsonobj.toString());
+                RequestBody body = RequestBody.create(JSON, jsonobj.toString());
                 Request request = new Request.Builder()
                         .url(Util.BaseUrl2)
                         .post(body)

@@ -201,8 +201,8 @@ public class RatingReview extends AppCompatActivity {
                         }
                         // The label counts the returned entries, not the sum of rating_count1 to
                         // rating_count5.
-                        int jArray=data1.length();
-                        upper_review.setText(jArray+" Reviews");
+                        int reviewCount=data1.length();
+                        upper_review.setText(reviewCount+" Reviews");
                         ratingBar_review.setRating(Float.parseFloat(avg_rating));
                     }
                 } catch (JSONException e) {

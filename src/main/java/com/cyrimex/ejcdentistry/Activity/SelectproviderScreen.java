@@ -226,8 +226,8 @@ public class SelectproviderScreen extends AppCompatActivity {
                         // Logout does not finish this screen. The code below still runs and
                         // attaches an empty list.
                         shareP.LogOut();
-                        Intent sendOTP = new Intent(activity, Login.class);
-                        activity.startActivity(sendOTP);
+                        Intent loginIntent = new Intent(activity, Login.class);
+                        activity.startActivity(loginIntent);
                     }
                     // Runs after every branch, so the list is always replaced. It is empty unless
                     // status was "yes".

@@ -111,9 +111,9 @@ public class UpcomingListDetals extends AppCompatActivity {
         }
         // DATE must have at least three dash-separated parts, with month second and day third. For
         // example, parts [year, "03", "07"] show "07" under "MAR".
-        String[] from=docDate.split("-");
-        String month = from[1];
-        String date = from[2];
+        String[] dateParts=docDate.split("-");
+        String month = dateParts[1];
+        String date = dateParts[2];
         System.out.println("Dtae++"+date+" month"+month);
         // Only "01" to "12" with a leading zero match. Anything else leaves month_str at its
         // initial "".

@@ -148,10 +148,10 @@ public class UpdatePassword extends AppCompatActivity {
                     Log.v("request_return", String.valueOf(jsonObject));
                     // A reply without "status" throws JSONException. It is printed and the
                     // network-error toast shown.
-                    String response = jsonObject.getString("status");
+                    String status = jsonObject.getString("status");
                     // Only "yes" counts as success. Every other status is reported as a wrong old
                     // password.
-                    if (response.equals("yes")) {
+                    if (status.equals("yes")) {
                         AlertDialog.Builder builder= new AlertDialog.Builder(UpdatePassword.this);
                         builder.setTitle(R.string.app_name);
                         builder.setIcon(R.mipmap.app_logo);

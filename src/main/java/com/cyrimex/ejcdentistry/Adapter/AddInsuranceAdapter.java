@@ -46,8 +46,8 @@ public class AddInsuranceAdapter extends RecyclerView.Adapter<AddInsuranceAdapte
         // Both fields are set on every bind because holders are recycled. A reused row would
         // otherwise show another entry's text. What was typed is in the entry by then.
         AddInsuranceData listData = datalist.get(position);
-        holder.leads_item.setText(listData.edittext_item);
-        holder.leads_price.setText(listData.edittext_price);
+        holder.et_item.setText(listData.edittext_item);
+        holder.et_price.setText(listData.edittext_price);
         System.out.println(""+listData.edittext_item);
     }
 
@@ -62,25 +62,25 @@ public class AddInsuranceAdapter extends RecyclerView.Adapter<AddInsuranceAdapte
      * Appends to the end of the shared list, so the caller's list grows too. The second argument
      * is stored as the price. notifyDataSetChanged rebinds every row.
      */
-    public void newAddeddata(String name, String quantity) {
+    public void newAddeddata(String item, String price) {
         AddInsuranceData data = new AddInsuranceData();
-        data.setEdittext_item(name);
-        data.setEdittext_price(quantity);
+        data.setEdittext_item(item);
+        data.setEdittext_price(price);
         datalist.add(datalist.size(), data);
         notifyDataSetChanged();
 
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder{
-        EditText leads_item;
-        EditText leads_price;
+        EditText et_item;
+        EditText et_price;
 
         public MyViewHolder(View view) {
             super(view);
-            leads_item = (EditText) view.findViewById(R.id.et_dental);
-            leads_price = (EditText) view.findViewById(R.id.dental_money);
+            et_item = (EditText) view.findViewById(R.id.et_dental);
+            et_price = (EditText) view.findViewById(R.id.dental_money);
             // What the user types goes back into the row's entry, so a rebind shows it again.
-            leads_item.addTextChangedListener(new TextWatcher() {
+            et_item.addTextChangedListener(new TextWatcher() {
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
                 public void onTextChanged(CharSequence s, int start, int before, int count) {}
                 public void afterTextChanged(Editable s) {
@@ -89,7 +89,7 @@ public class AddInsuranceAdapter extends RecyclerView.Adapter<AddInsuranceAdapte
                     }
                 }
             });
-            leads_price.addTextChangedListener(new TextWatcher() {
+            et_price.addTextChangedListener(new TextWatcher() {
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
                 public void onTextChanged(CharSequence s, int start, int before, int count) {}
                 public void afterTextChanged(Editable s) {

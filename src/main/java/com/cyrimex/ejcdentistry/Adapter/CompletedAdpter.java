@@ -134,18 +134,18 @@ public class CompletedAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // These extra keys are what CompleteDetails receives. Renaming one here changes
                 // which value arrives under which key.
-                Intent i_coupon = new Intent(activity, CompleteDetails.class);
-                i_coupon.putExtra("ID",data.docId);
-                i_coupon.putExtra("NAME",data.docName);
-                i_coupon.putExtra("IMAGE",data.docImage);
-                i_coupon.putExtra("DATE",data.docDate);
-                i_coupon.putExtra("TIME",data.docTime);
-                i_coupon.putExtra("STATUS",data.status);
-                i_coupon.putExtra("MODE",data.mode);
-                i_coupon.putExtra("APPOINTID",data.appointment_id);
-                i_coupon.putExtra("SCHEDULETIME",data.scheduled_time);
-                i_coupon.putExtra("NEWUSER",data.newUser);
-                activity.startActivity(i_coupon);
+                Intent intent = new Intent(activity, CompleteDetails.class);
+                intent.putExtra("ID",data.docId);
+                intent.putExtra("NAME",data.docName);
+                intent.putExtra("IMAGE",data.docImage);
+                intent.putExtra("DATE",data.docDate);
+                intent.putExtra("TIME",data.docTime);
+                intent.putExtra("STATUS",data.status);
+                intent.putExtra("MODE",data.mode);
+                intent.putExtra("APPOINTID",data.appointment_id);
+                intent.putExtra("SCHEDULETIME",data.scheduled_time);
+                intent.putExtra("NEWUSER",data.newUser);
+                activity.startActivity(intent);
             }
         });
 

@@ -104,11 +104,11 @@ public class Provideradapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
 
-                Intent i_coupon = new Intent(activity, DoctorBio.class);
-                i_coupon.putExtra("NAME",data.docName);
-                i_coupon.putExtra("IMAGE",data.docImage);
-                i_coupon.putExtra("BIO",data.docBio);
-                activity.startActivity(i_coupon);
+                Intent intent = new Intent(activity, DoctorBio.class);
+                intent.putExtra("NAME",data.docName);
+                intent.putExtra("IMAGE",data.docImage);
+                intent.putExtra("BIO",data.docBio);
+                activity.startActivity(intent);
             }
         });
 

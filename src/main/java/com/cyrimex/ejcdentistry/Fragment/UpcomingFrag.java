@@ -174,36 +174,36 @@ public class UpcomingFrag extends Fragment {
                                 // Every key read below must be present in each item. getString
                                 // throws JSONException on a missing key, which ends the loop and
                                 // skips setting the adapter; the network-error toast shows.
-                                JSONObject sublocationobj = dataArray.getJSONObject(i);
-                                String docName = sublocationobj.getString("provider_name");
-                                String docDate = sublocationobj.getString("appointment_date");
-                                String docTime = sublocationobj.getString("appointment_time");
-                                String docImg = sublocationobj.getString("provider_image");
-                                String docId = sublocationobj.getString("provider_id");
-                                String status_up = sublocationobj.getString("appointment_status");
-                                String mode = sublocationobj.getString("mode");
-                                String appointment_id = sublocationobj.getString("id");
-                                String scheduled_time = sublocationobj.getString("scheduled_time");
-                                String new_user = sublocationobj.getString("new_user");
-                                String ackForm = sublocationobj.getString("isAckSubmitted");
-                                String screeningForm = sublocationobj.getString("isScreeningSubmitted");
-                                String dentalHistroy = sublocationobj.getString("isMedicalSubmitted");
+                                JSONObject jsonObject = dataArray.getJSONObject(i);
+                                String docName = jsonObject.getString("provider_name");
+                                String docDate = jsonObject.getString("appointment_date");
+                                String docTime = jsonObject.getString("appointment_time");
+                                String docImg = jsonObject.getString("provider_image");
+                                String docId = jsonObject.getString("provider_id");
+                                String status_up = jsonObject.getString("appointment_status");
+                                String mode = jsonObject.getString("mode");
+                                String appointment_id = jsonObject.getString("id");
+                                String scheduled_time = jsonObject.getString("scheduled_time");
+                                String new_user = jsonObject.getString("new_user");
+                                String ackForm = jsonObject.getString("isAckSubmitted");
+                                String screeningForm = jsonObject.getString("isScreeningSubmitted");
+                                String dentalHistroy = jsonObject.getString("isMedicalSubmitted");
 
-                                AppoinmentScheduleData teamPLayers = new AppoinmentScheduleData();
-                                teamPLayers.docName = docName;
-                                teamPLayers.docDate = docDate;
-                                teamPLayers.docTime = docTime;
-                                teamPLayers.docImage = docImg;
-                                teamPLayers.docId = docId;
-                                teamPLayers.status = status_up;
-                                teamPLayers.mode = mode;
-                                teamPLayers.appointment_id = appointment_id;
-                                teamPLayers.scheduled_time = scheduled_time;
-                                teamPLayers.newUser = new_user;
-                                teamPLayers.ackForm = ackForm;
-                                teamPLayers.dentalHistroy = dentalHistroy;
-                                teamPLayers.screeningForm = screeningForm;
-                                appoinmentScheduleData.add(teamPLayers);
+                                AppoinmentScheduleData appoinmentData = new AppoinmentScheduleData();
+                                appoinmentData.docName = docName;
+                                appoinmentData.docDate = docDate;
+                                appoinmentData.docTime = docTime;
+                                appoinmentData.docImage = docImg;
+                                appoinmentData.docId = docId;
+                                appoinmentData.status = status_up;
+                                appoinmentData.mode = mode;
+                                appoinmentData.appointment_id = appointment_id;
+                                appoinmentData.scheduled_time = scheduled_time;
+                                appoinmentData.newUser = new_user;
+                                appoinmentData.ackForm = ackForm;
+                                appoinmentData.dentalHistroy = dentalHistroy;
+                                appoinmentData.screeningForm = screeningForm;
+                                appoinmentScheduleData.add(appoinmentData);
 
                             }
 

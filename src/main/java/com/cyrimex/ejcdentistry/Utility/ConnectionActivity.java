@@ -11,9 +11,9 @@ public class ConnectionActivity {
      * Returns true if Wi-Fi, or failing that mobile data, is both available and connected. No
      * other network type is checked, so an Ethernet-only device reports false.
      */
-    public static boolean isNetConnected(final Context paramContext)
+    public static boolean isNetConnected(final Context context)
     {
-        final ConnectivityManager connectivityManager = (ConnectivityManager) paramContext
+        final ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
             networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

@@ -99,8 +99,8 @@ public class ShareP {
     /**
      * Stored under "fname", which is a different key from the "FIRSTNAME" used by setFirstName.
      */
-    public void Setfname(String email) {
-        editor.putString("fname", email);
+    public void Setfname(String fname) {
+        editor.putString("fname", fname);
         editor.commit();
     }
 

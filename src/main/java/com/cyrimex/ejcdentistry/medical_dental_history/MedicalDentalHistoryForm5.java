@@ -78,7 +78,7 @@ public class MedicalDentalHistoryForm5 extends AppCompatActivity implements Comp
             @Override
             public void onClick(View v) {
 
-                Intent i_b=new Intent(MedicalDentalHistoryForm5.this,MedicalDentalForm6.class);
+                Intent intent=new Intent(MedicalDentalHistoryForm5.this,MedicalDentalForm6.class);
 
                 SharedPreferences.Editor editor=sharedPreferences_med_history.edit();
 
@@ -96,7 +96,7 @@ public class MedicalDentalHistoryForm5 extends AppCompatActivity implements Comp
                 // commit() writes synchronously, so the answers are stored before the next page
                 // starts.
                 editor.commit();
-                startActivity(i_b);
+                startActivity(intent);
             }
         });
         ll_full.setOnClickListener(new View.OnClickListener() {
