@@ -185,8 +185,6 @@ public class Forgotpassword1 extends AppCompatActivity {
 
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-            String postBody = null;
-
             OkHttpClient client = new OkHttpClient();
 
             try {
@@ -204,15 +202,14 @@ public class Forgotpassword1 extends AppCompatActivity {
                 // from the JSON "status" field. An IOException falls through to return null.
                 try {
                     Response response = client.newCall(request).execute();
-                    String buf = response.body().string();
-                    return buf;
+                    return response.body().string();
                 } catch (IOException e) {
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return postBody;
+            return null;
         }
 
         @Override

@@ -156,8 +156,6 @@ public class Forgotpassword2 extends AppCompatActivity {
 
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-            String postBody = null;
-
             OkHttpClient client = new OkHttpClient();
 
             try {
@@ -179,15 +177,14 @@ public class Forgotpassword2 extends AppCompatActivity {
                 // return null, which onPostExecute reports as a network error.
                 try {
                     Response response = client.newCall(request).execute();
-                    String buf = response.body().string();
-                    return buf;
+                    return response.body().string();
                 } catch (IOException e) {
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return postBody;
+            return null;
         }
 
         @Override

@@ -52,7 +52,6 @@ public class CompletedAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // their views in this adapter field.
         view = inflater.inflate(R.layout.completedlistitem, parent, false);
         MyHolder holder = new MyHolder(view);
-        final AppoinmentScheduleData currentfuels = data.get(viewType);
         shareP = new ShareP(activity);
         return holder;
     }

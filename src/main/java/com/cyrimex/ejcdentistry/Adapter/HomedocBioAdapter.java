@@ -47,7 +47,6 @@ public class HomedocBioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // field.
         view = inflater.inflate(R.layout.homedoctor_layout, parent, false);
         MyHolder holder = new MyHolder(view);
-        final ProviderData currentfuels = data.get(viewType);
         return holder;
     }
 

@@ -45,7 +45,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = inflater.inflate(R.layout.notification_item, parent, false);
         MyHolder holder = new MyHolder(view);
-        final NotificationData currentfuels = data.get(viewType);
         shareP = new ShareP(activity);
         return holder;
     }

@@ -54,7 +54,6 @@ public class Provideradapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = inflater.inflate(R.layout.providerlayout, parent, false);
         MyHolder holder = new MyHolder(view);
-        final ProviderData currentfuels = data.get(viewType);
         shareP = new ShareP(activity);
         return holder;
     }

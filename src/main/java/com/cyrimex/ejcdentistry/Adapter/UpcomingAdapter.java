@@ -56,7 +56,6 @@ public class UpcomingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         view = inflater.inflate(R.layout.appointment_list_item, parent, false);
         MyHolder myHolder = new MyHolder(view);
-        final AppoinmentScheduleData consumer = data.get(viewType);
 
         shareP = new ShareP(activity);
 
